@@ -1,0 +1,72 @@
+package com.dortevia.util;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import org.jibx.runtime.ICharacterEscaper;
+
+/**
+ * Escapes all five predefined XML entities in both content and attributes, and passes every other
+ * code point through unchanged.
+ */
+public class XmlEscaper implements ICharacterEscaper {
+
+
+    /**
+     * IOExceptions from the writer are swallowed here, so a failing writer loses output silently
+     * instead of failing the marshal.
+     */
+    private static void escapeXml(Writer writer, int codePoint) {
+        try {
+            switch (codePoint) {
+                case '"':
+                    writer.write("&quot;");
+                    break;
+                case '&':
+                    writer.write("&amp;");
+                    break;
+                case '<':
+                    writer.write("&lt;");
+                    break;
+                case '>':
+                    writer.write("&gt;");
+                    break;
+                case '\'':
+                    writer.write("&apos;");
+                    break;
+                default:
+                    // Writer.write(int) keeps only the low 16 bits, so a code point above U+FFFF
+                    // is written as a single truncated char.
+                    writer.write(codePoint);
+            }
+        } catch (IOException e) {
+
+        }
+
+    }
+
+    @Override
+    public void writeAttribute(String text, Writer writer) throws IOException {
+
+        text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
+    }
+
+    @Override
+    public void writeContent(String text, Writer writer) throws IOException {
+
+        text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
+    }
+
+    @Override
+    public void writeCData(String text, Writer writer) throws IOException {
+        // A CDATA section cannot contain its own terminator, so such text is rejected instead of
+        // being split.
+        if (text.contains("]]>")) {
+            throw new IOException("Encountered an illegal use of ]]> in CDATA");
+        }
+        writer.write("<![CDATA[");
+        writer.write(text);
+        writer.write("]]>");
+    }
+
+}
