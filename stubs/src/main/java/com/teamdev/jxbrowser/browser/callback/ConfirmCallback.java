@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JxBrowser browser engine, which no registry here serves: a plain replacement
+ * with only the types and members that FishbowlBrowser and FBLogger use. It loads no pages and
+ * runs no scripts; it keeps the navigation history and tells observers and callbacks.
+ */
+package com.teamdev.jxbrowser.browser.callback;
+
+/**
+ * Answers a page's confirm dialog; the stand-in runs no scripts, so no page asks.
+ */
+@FunctionalInterface
+public interface ConfirmCallback {
+    boolean on(String message);
+}
