@@ -27,7 +27,7 @@ public final class ExceptionMainFree extends Error implements ExceptionMain {
     
     /** Free text message, reported with the BLANK object and FREE_MESSAGE error codes. */
     public ExceptionMainFree(String message, Throwable e) {
-        this(CodeObjectConst.BLANK, CodeErrorConst.FREE_MESSAGE, message, e);
+        this(CodeObjectConst.BLANK, CodeErrorConst.FREE_MESSAGE, e, message);
     }
     
     /** Builds the message from the object code, the error code and the parameters. */
