@@ -1,0 +1,69 @@
+package com.dortevia.util;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Finds the components of real windows and presses their buttons, for the Swing tests.
+ */
+public final class SwingTesting {
+
+    private SwingTesting() {
+    }
+
+    /** The first component below the container with this name, or with this text for a button. */
+    public static <T extends Component> T find(Container container, Class<T> type, String nameOrText) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && (nameOrText.equals(component.getName())
+                    || component instanceof AbstractButton && nameOrText.equals(((AbstractButton) component).getText()))) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type, nameOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits up to ten seconds for a showing dialog with this title. */
+    public static Dialog waitForDialog(String title) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof Dialog && window.isShowing() && title.equals(((Dialog) window).getTitle())) {
+                    return (Dialog) window;
+                }
+            }
+            TimeUnit.MILLISECONDS.sleep(50);
+        }
+        throw new AssertionError("No dialog titled " + title);
+    }
+
+    /** Waits up to ten seconds for the condition, e.g. for work that the event thread finishes after a dialog closes. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            TimeUnit.MILLISECONDS.sleep(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("Condition not met in time");
+        }
+    }
+
+    /** Presses the dialog's button with this text on the event thread. */
+    public static void press(Dialog dialog, String buttonText) throws Exception {
+        AbstractButton button = find(dialog, AbstractButton.class, buttonText);
+        if (button == null) {
+            throw new AssertionError("No button " + buttonText + " in " + dialog.getTitle());
+        }
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+}
