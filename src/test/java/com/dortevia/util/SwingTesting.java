@@ -18,10 +18,10 @@ public final class SwingTesting {
     private SwingTesting() {
     }
 
-    /** The first component below the container with this name, or with this text for a button. */
+    /** The first component below the container with this name, or with this text for a button; null takes any. */
     public static <T extends Component> T find(Container container, Class<T> type, String nameOrText) {
         for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (nameOrText.equals(component.getName())
+            if (type.isInstance(component) && (nameOrText == null || nameOrText.equals(component.getName())
                     || component instanceof AbstractButton && nameOrText.equals(((AbstractButton) component).getText()))) {
                 return type.cast(component);
             }
