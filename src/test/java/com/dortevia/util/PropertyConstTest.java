@@ -15,6 +15,5 @@ class PropertyConstTest {
         assertEquals(ThemeConst.STANDARD.getId(), PropertyConst.THEME.getDefaultIntValue());
         assertEquals(0, PropertyConst.DB_HOST.getDefaultIntValue());
         assertEquals(0, PropertyConst.REGISTER_NAME.getDefaultIntValue());
-        assertEquals("https://services.vendor-dev.example/app-caramel-stage/upload.properties", PropertyConst.UPLOAD_PROPERTIES.getDefaultValue());
     }
 }

@@ -57,10 +57,6 @@ public final class Engine {
         browsers.clear();
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     /**
      * The stand-in fetches nothing over the network, so its cache never holds anything.
      */

@@ -23,10 +23,6 @@ public final class EngineOptions {
         return new Builder(new EngineOptions(renderingMode));
     }
 
-    public RenderingMode renderingMode() {
-        return renderingMode;
-    }
-
     /**
      * The port of the remote debugging server, when one was set.
      */

@@ -15,10 +15,6 @@ public final class Frame {
         this.browser = browser;
     }
 
-    public Browser browser() {
-        return browser;
-    }
-
     /**
      * Hands the print request to the browser's PrintCallback, if one is set.
      */

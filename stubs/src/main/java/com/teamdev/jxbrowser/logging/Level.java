@@ -6,5 +6,5 @@
 package com.teamdev.jxbrowser.logging;
 
 public enum Level {
-    OFF, SEVERE, WARNING, INFO, DEBUG, ALL
+    OFF, SEVERE
 }

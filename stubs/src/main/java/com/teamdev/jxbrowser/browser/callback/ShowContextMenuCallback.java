@@ -27,17 +27,10 @@ public interface ShowContextMenuCallback {
     }
 
     /**
-     * The answer to the request; closing it means that the stand-in shows no menu of its own.
+     * The answer to the request; the stand-in has no menu of its own, so closing it changes nothing.
      */
     final class Action {
-        private boolean closed;
-
         public void close() {
-            closed = true;
-        }
-
-        public boolean isClosed() {
-            return closed;
         }
     }
 }
