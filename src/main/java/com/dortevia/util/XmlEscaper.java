@@ -35,9 +35,7 @@ public class XmlEscaper implements ICharacterEscaper {
                     writer.write("&apos;");
                     break;
                 default:
-                    // Writer.write(int) keeps only the low 16 bits, so a code point above U+FFFF
-                    // is written as a single truncated char.
-                    writer.write(codePoint);
+                    writer.write(Character.toChars(codePoint));
             }
         } catch (IOException e) {
 

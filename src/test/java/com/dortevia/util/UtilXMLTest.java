@@ -49,6 +49,15 @@ class UtilXMLTest {
     }
 
     @Test
+    void codePointsAboveTheBasicPlaneAreWrittenWhole() {
+        String path = "D:\\Books\\Smith & Sons \uD83D\uDE00.qbw";
+        String xml = UtilXML.getXML(request(path));
+
+        assertTrue(xml.contains("Smith &amp; Sons \uD83D\uDE00.qbw"), xml);
+        assertEquals(path, UtilXML.getObject(xml, QBXML.class).getNexus().getCompanyFilePath());
+    }
+
+    @Test
     void narrowEncodingsEscapeWhatTheyCannotHold() {
         System.setProperty("eventEncode", "US-ASCII");
         String ascii = UtilXML.getXML(request("Café €"));
