@@ -50,14 +50,15 @@ public class SharedDialogs {
 	
 	private static int showOptionDialog(Component parentComponent, Object message, String title, int optionType,
 			int messageType, Icon icon, String[] options, String initialValue, int[] mnemonics) throws HeadlessException {
-			JOptionPane pane = new JOptionPane(message, optionType,
-			        messageType, icon,
+			JOptionPane pane = new JOptionPane(message, messageType,
+			        optionType, icon,
 			        options, initialValue);
 			
 			JDialog dialog = pane.createDialog(parentComponent, title);
 			
 			addMnemonicsToButtons(dialog, options, mnemonics);
 			dialog.setVisible(true);
+			dialog.dispose();
 			
 			int result = -1;
 			Object selectedValue = pane.getValue();			

@@ -1,6 +1,7 @@
 package com.peldatec.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.dortevia.util.SwingTesting;
 
@@ -11,6 +12,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +41,16 @@ class SharedDialogsTest {
         Dialog dialog = SwingTesting.waitForDialog(SharedDialogs.PACKING_TITLE);
         dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
         assertEquals(-1, closed.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void showsAnInformationPaneAndDisposesItsDialog() throws Exception {
+        CompletableFuture<Integer> answer = ask();
+        Dialog dialog = SwingTesting.waitForDialog(SharedDialogs.PACKING_TITLE);
+        assertEquals(JOptionPane.INFORMATION_MESSAGE, SwingTesting.find(dialog, JOptionPane.class, null).getMessageType());
+
+        SwingTesting.press(dialog, "Print");
+        assertEquals(SharedDialogs.SD_PRINT, answer.get(10, TimeUnit.SECONDS));
+        assertFalse(dialog.isDisplayable());
     }
 }
