@@ -3,6 +3,7 @@ package com.dortevia.util.logging;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
@@ -18,6 +19,11 @@ public class FBLogger {
     public static final String DEFAULT_LOG = "log4j.rootLogger";
     private static final Logger LOGGER = Logger.getLogger(FBLogger.class);
     public static final Map<String, Integer> LOG_LEVEL_MAP;
+    /**
+     * java.util.logging holds its loggers only weakly, so the ones turned off are kept here to
+     * keep their level.
+     */
+    private static final Map<String, java.util.logging.Logger> SILENCED_LOGGERS = new ConcurrentHashMap<>();
 
     static {
         Map<String, Integer> levelMap = new HashMap<>();
@@ -54,7 +60,9 @@ public class FBLogger {
     public static void turnOffLogging(String packageName) {
         // Both java.util.logging and log4j are silenced, since GUI libraries may log through
         // either.
-        java.util.logging.Logger.getLogger(packageName).setLevel(java.util.logging.Level.OFF);
+        java.util.logging.Logger julLogger = java.util.logging.Logger.getLogger(packageName);
+        julLogger.setLevel(java.util.logging.Level.OFF);
+        SILENCED_LOGGERS.put(packageName, julLogger);
         Logger.getLogger(packageName).setLevel(Level.OFF);
     }
 

@@ -92,6 +92,17 @@ class FBLoggerTest {
     }
 
     @Test
+    void silencedGuiLoggersStayOffAfterGarbageCollection() {
+        FBLogger.turnOffGuiLogging();
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
+        for (String name : List.of("sun.awt", "java.awt", "javax.swing", "com.jidesoft")) {
+            assertEquals(java.util.logging.Level.OFF, java.util.logging.Logger.getLogger(name).getLevel(), name);
+        }
+    }
+
+    @Test
     void nexusLoggerHandsLinesOnFromItsThread() throws InterruptedException {
         NexusLogger nexusLogger = new NexusLogger();
         Thread thread = new Thread(nexusLogger);
