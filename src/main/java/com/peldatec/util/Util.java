@@ -57,6 +57,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringJoiner;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
@@ -225,9 +226,8 @@ public final class Util {
         DATE_QUICKBOOKS_FORMATTER = FastDateFormat.getInstance(DEFAULT_QUICKBOOKS_DATE);
         DATE_CARD_EXP_FORMATTER = FastDateFormat.getInstance(DEFAULT_CARD_EXP_DATE);
         DATE_CARD_EXP_LONG_FORMATTER = FastDateFormat.getInstance(DEFAULT_CARD_EXP_DATE_LONG);
-        // 'T' and 'Z' are literals in this pattern. The formatter uses the JVM default time zone,
-        // so the text shows UTC only when that zone is UTC.
-        DATE_ZULU_TIME_FORMATTER = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // 'T' and 'Z' are literals in this pattern, so the formatter works in UTC.
+        DATE_ZULU_TIME_FORMATTER = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss'Z'", TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -816,7 +816,7 @@ public final class Util {
             return tempString;
         }
         int len = tempString.length();
-        int end = (tempString.charAt(len - 1) == QUOTE_CHAR) ? len - 1 : len;
+        int end = (len > 1 && tempString.charAt(len - 1) == QUOTE_CHAR) ? len - 1 : len;
         return tempString.substring(1, end).trim();
     }
 
@@ -845,8 +845,8 @@ public final class Util {
      */
     public static int numOfOccurrences(String str, String searchStr) {
         // Counts non-overlapping matches by jumping past each one, e.g. aaaa with aa gives 2, not
-        // 3. Null arguments give 0.
-        if (str == null || searchStr == null) {
+        // 3. Null arguments and an empty search string give 0.
+        if (str == null || searchStr == null || searchStr.isEmpty()) {
             return 0;
         }
         int count = 0;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jdc.components.DefaultTableRowArray;
@@ -21,6 +22,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -30,6 +32,7 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.Set;
 import java.util.StringJoiner;
+import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 
 import javax.crypto.Cipher;
@@ -60,6 +63,20 @@ class UtilTest {
         assertEquals(at("2024-03-05 00:00:00.000"), Util.trimHoursMinutes(date));
         assertEquals(at("2024-03-05 14:30:15.000"), Util.clearMilliseconds(date));
         assertNull(Util.nextDay(null));
+    }
+
+    @Test
+    void zuluTimesAreUtcInAnyZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Denver"));
+        try {
+            Util.setupDateFormatters();
+            assertEquals("1970-01-01T00:00:00Z", Util.format(new Date(0), Util.FORMAT_ZULU));
+            assertEquals(new Date(0), Util.parse("1970-01-01T00:00:00Z", Util.FORMAT_ZULU));
+        } finally {
+            TimeZone.setDefault(zone);
+            Util.setupDateFormatters();
+        }
     }
 
     @Test
@@ -112,10 +129,12 @@ class UtilTest {
         assertEquals("\"say \"\"hi\"\"\"", Util.csvWrap("say \"hi\""));
         assertEquals("", Util.csvWrap(" "));
         assertEquals("abc", Util.stripSurroundingQuotes(" \" abc\" "));
+        assertEquals("", Util.stripSurroundingQuotes(" \" "));
         assertEquals("a:b:c", Util.trimAroundColon(" a : b :c "));
         assertEquals("part Number", Util.addSpacesToCamelBackStr("partNumber"));
         assertEquals("Customer ID", Util.addSpacesToCamelBackStr("CustomerID"));
         assertEquals(2, Util.numOfOccurrences("aaaa", "aa"));
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> Util.numOfOccurrences("abc", "")));
         assertEquals(2, Util.numOfChars("a-b-c", '-'));
         assertEquals("123", Util.getNumbers("A-12b3"));
         assertEquals("0", Util.getFirstNumbers("ab12"));
