@@ -1,6 +1,7 @@
 package com.dortevia.util;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 
 import org.jibx.runtime.ICharacterEscaper;
@@ -13,8 +14,7 @@ public class XmlEscaper implements ICharacterEscaper {
 
 
     /**
-     * IOExceptions from the writer are swallowed here, so a failing writer loses output silently
-     * instead of failing the marshal.
+     * IOExceptions from the writer are wrapped here and unwrapped by the write methods.
      */
     private static void escapeXml(Writer writer, int codePoint) {
         try {
@@ -38,21 +38,27 @@ public class XmlEscaper implements ICharacterEscaper {
                     writer.write(Character.toChars(codePoint));
             }
         } catch (IOException e) {
-
+            throw new UncheckedIOException(e);
         }
 
     }
 
     @Override
     public void writeAttribute(String text, Writer writer) throws IOException {
-
-        text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
+        try {
+            text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
     }
 
     @Override
     public void writeContent(String text, Writer writer) throws IOException {
-
-        text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
+        try {
+            text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
@@ -55,6 +57,26 @@ class UtilXMLTest {
 
         assertTrue(xml.contains("Smith &amp; Sons \uD83D\uDE00.qbw"), xml);
         assertEquals(path, UtilXML.getObject(xml, QBXML.class).getNexus().getCompanyFilePath());
+    }
+
+    @Test
+    void writerFailuresReachTheCaller() {
+        Writer failing = new Writer() {
+            @Override
+            public void write(char[] buffer, int offset, int length) throws IOException {
+                throw new IOException("disk full");
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        assertThrows(IOException.class, () -> new XmlEscaper().writeContent("Smith & Sons", failing));
+        assertThrows(IOException.class, () -> new XmlEscaper().writeAttribute("Sample", failing));
     }
 
     @Test
