@@ -117,6 +117,10 @@ public class DownloadWorker extends SwingWorker<Boolean, Void> {
             }
             catch (IOException e) {
                 FBLogger.error(e.getMessage(), e);
+                JOptionPane.showMessageDialog(parent,
+                        "The updates could not be set to apply on server restart.",
+                        "Northwind Updates",
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -131,7 +135,14 @@ public class DownloadWorker extends SwingWorker<Boolean, Void> {
         }
 
         URL url = new URL(URLConst.FB_DOWNLOAD_UPDATES.getUrl() + "/" + fileName);
-        FileUtils.copyURLToFile(url, updateFile);
+        try {
+            FileUtils.copyURLToFile(url, updateFile);
+        }
+        catch (IOException e) {
+            // A partial file would be skipped as already downloaded on the next run.
+            FileUtils.deleteQuietly(updateFile);
+            throw e;
+        }
         Util.logUpdate(companyName, licenseKey, version, "download");
         downloadedFiles = true;
     }

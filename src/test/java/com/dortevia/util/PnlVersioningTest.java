@@ -46,9 +46,14 @@ class PnlVersioningTest {
             String path = exchange.getRequestURI().getPath();
             requested.add(path);
             byte[] body = ("zip of " + path).getBytes(StandardCharsets.UTF_8);
-            int status = path.startsWith("/updates/updates-") && !path.contains("missing") ? 200 : 404;
-            exchange.sendResponseHeaders(status, body.length);
+            int status = path.startsWith("/updates/updates-") ? 200 : 404;
+            exchange.sendResponseHeaders(status, path.contains("broken") ? 0 : body.length);
             exchange.getResponseBody().write(body);
+            if (path.contains("broken")) {
+                // The connection drops before the last chunk.
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
             exchange.close();
         });
         server.start();
@@ -108,13 +113,14 @@ class PnlVersioningTest {
 
     @Test
     void failedDownloadIsReported() throws Exception {
-        showVersions("14.2.missing");
+        showVersions("14.2.broken");
         SwingUtilities.invokeAndWait(component(JButton.class, "btnDownload")::doClick);
         SwingTesting.press(SwingTesting.waitForDialog("Northwind Updates"), "OK");
 
         assertEquals("Download error", component(JLabel.class, "lblDownloadingMessage").getText());
         assertFalse(panel.downloadedFiles());
         assertFalse(new File(Util.APPLY_UPDATE_FILE).exists());
+        assertFalse(new File(Util.UPDATES_DIR, "updates-14.2.broken.zip").exists());
     }
 
     @Test
