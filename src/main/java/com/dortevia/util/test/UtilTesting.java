@@ -13,6 +13,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.ClassUtils;
 import org.junit.jupiter.api.Assertions;
 
 public class UtilTesting {
@@ -97,9 +98,9 @@ public class UtilTesting {
                         results.put(pd.getName(), String.format("Values are not equal for property: %s (%s != %s)", pd.getName(), clonePropertyValue, testingPropertyValue));
                     }
 
-                    // Only primitives and String count as immutable; boxed types and Date sharing
-                    // an instance are reported as missing deep copies.
-                    boolean isImmutable = pd.getPropertyType().isPrimitive() || String.class.equals(pd.getPropertyType());
+                    // Primitives, their wrappers and String count as immutable; Date and other types
+                    // sharing an instance are reported as missing deep copies.
+                    boolean isImmutable = ClassUtils.isPrimitiveOrWrapper(pd.getPropertyType()) || String.class.equals(pd.getPropertyType());
                     // Reference identity, not equality: two null values are also the same instance
                     // and get reported unless the type is immutable.
                     boolean sameInstance = clonePropertyValue == testingPropertyValue;
@@ -156,7 +157,7 @@ public class UtilTesting {
                     pd.getWriteMethod().invoke(instance, value);
                 }
             }
-        } catch (InvocationTargetException | IllegalAccessException | IntrospectionException ex) {
+        } catch (InvocationTargetException | IllegalAccessException | IllegalArgumentException | IntrospectionException ex) {
             results.put("Exception", ex.toString());
         }
 

@@ -20,6 +20,7 @@ class UtilTestingTest {
         private int count;
         private Date created;
         private BigDecimal price;
+        private Boolean active;
         private boolean shallow;
 
         public String getName() { return name; }
@@ -30,6 +31,8 @@ class UtilTestingTest {
         public void setCreated(Date created) { this.created = created; }
         public BigDecimal getPrice() { return price; }
         public void setPrice(BigDecimal price) { this.price = price; }
+        public Boolean getActive() { return active; }
+        public void setActive(Boolean active) { this.active = active; }
 
         @Override
         public Item clone() {
@@ -38,6 +41,7 @@ class UtilTestingTest {
             clone.count = count;
             clone.created = shallow ? created : new Date(created.getTime());
             clone.price = new BigDecimal(price.toString());
+            clone.active = active;
             return clone;
         }
     }
