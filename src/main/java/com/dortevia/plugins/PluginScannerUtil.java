@@ -22,15 +22,14 @@ import org.apache.commons.lang3.SerializationUtils;
 public class PluginScannerUtil
 {
 	/**
-	 * Filled lazily on first use and never refreshed; no synchronization, so concurrent first
-	 * calls may both scan.
+	 * Filled lazily on first use, under the class lock, and never refreshed.
 	 */
 	private static Map<String, Set<String>> pluginPackageMap;
 	
 	/**
 	 * return the mapping of plugin jars to the packages they contain
 	 */
-	public static Map<String, Set<String>> getPluginPackageMap()
+	public static synchronized Map<String, Set<String>> getPluginPackageMap()
 	{
 		// A missing plugins directory still leaves an empty map, so the scan runs only once.
 		if (pluginPackageMap == null)
