@@ -15,7 +15,7 @@ public enum CodeFixConst {
     FIX_50103201(50103201, "Check the path to the database file and make sure Firebird is running and not being blocked by a firewall (port 3050)."),
     FIX_50103207(50103207, "Make sure the path to the database file is correct and the database file exists."),
     FIX_50103208(50103208, "Make sure the path to the database file points to an empty database file."),
-    FIX_50201304(50201304, "Search for open orders with this part. Find which items have UOM Conversions that don't exist. Either delete those items or recreate those UOM Conversions."),
+    FIX_50210304(50210304, "Search for open orders with this part. Find which items have UOM Conversions that don't exist. Either delete those items or recreate those UOM Conversions."),
     FIX_50231402(50231402, "Change the BOM(s) that require this BOM item as a stage. Use a different part or remove the stage."),
     FIX_50310102(50310102, "Please enter the data that is noted as missing and try again."),
     FIX_50310204(50310204, "Address names must be unique. Please use a different address name."),
