@@ -92,6 +92,7 @@ public class UtilCastor {
     		bi += xmlBeginField.length();
     		if ((ei - bi) > maxLength) {
     			sb.delete(bi+maxLength,ei);
+    			ei = bi + maxLength;
     		}
     		beginOffset = ei + xmlEndField.length();;
     	}
@@ -143,6 +144,7 @@ public class UtilCastor {
     		if ((ei - bi) > maxLength) {
     			int cutoff = ((ei - bi) - maxLength);
     			sb.delete(bi,bi+cutoff);
+    			ei -= cutoff;
     		}
     		beginOffset = ei + xmlEndField.length();;
     	}
