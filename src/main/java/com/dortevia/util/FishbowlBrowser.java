@@ -208,7 +208,7 @@ public class FishbowlBrowser {
                 });
 
                 String url = browser.devTools().remoteDebuggingUrl().get();
-                debugBrowser.navigation().loadUrlAndWait(url);
+                debugBrowser.navigation().loadUrl(url);
             }));
             Point location = params.location();
 
@@ -229,7 +229,7 @@ public class FishbowlBrowser {
 
         private java.awt.Frame getParentFrame() {
             java.awt.Frame[] frames = java.awt.Frame.getFrames();
-            if (frames.length > 1) {
+            if (frames.length > 0) {
                 return frames[0];
             }
 

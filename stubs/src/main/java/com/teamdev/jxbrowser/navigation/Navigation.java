@@ -37,10 +37,6 @@ public final class Navigation {
         load();
     }
 
-    public void loadUrlAndWait(String url) {
-        loadUrl(url);
-    }
-
     public synchronized void reload() {
         if (current >= 0) {
             load();
