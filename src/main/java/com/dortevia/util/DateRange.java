@@ -21,9 +21,9 @@ public class DateRange implements Serializable {
         if (dates.length == 2) {
             fromDate = UtilXML.parseDate(dates[0]);
             toDate = UtilXML.parseDate(dates[1]);
-            setupFromDate();
-            setupToDate();
         }
+        setupFromDate();
+        setupToDate();
     }
 
     public static java.util.Date getFirstDate() {

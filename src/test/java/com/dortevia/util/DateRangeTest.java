@@ -2,7 +2,6 @@ package com.dortevia.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +24,6 @@ class DateRangeTest {
         assertEquals(DateRange.getFirstDate(), all.getFromDate());
         assertEquals(DateRange.getLastDate(), all.getToDate());
 
-        assertNull(new DateRange("2026-01-05T00:00:00").getFromDate());
+        assertTrue(new DateRange("2026-01-05T00:00:00").isAllRange());
     }
 }
