@@ -14,7 +14,7 @@ public class XmlEscaper implements ICharacterEscaper {
 
 
     /**
-     * IOExceptions from the writer are wrapped here and unwrapped by the write methods.
+     * IOExceptions from the writer are wrapped here and unwrapped by escapeXml(String, Writer).
      */
     private static void escapeXml(Writer writer, int codePoint) {
         try {
@@ -43,8 +43,7 @@ public class XmlEscaper implements ICharacterEscaper {
 
     }
 
-    @Override
-    public void writeAttribute(String text, Writer writer) throws IOException {
+    private static void escapeXml(String text, Writer writer) throws IOException {
         try {
             text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
         } catch (UncheckedIOException e) {
@@ -53,12 +52,13 @@ public class XmlEscaper implements ICharacterEscaper {
     }
 
     @Override
+    public void writeAttribute(String text, Writer writer) throws IOException {
+        escapeXml(text, writer);
+    }
+
+    @Override
     public void writeContent(String text, Writer writer) throws IOException {
-        try {
-            text.codePoints().forEach(codePoint -> escapeXml(writer, codePoint));
-        } catch (UncheckedIOException e) {
-            throw e.getCause();
-        }
+        escapeXml(text, writer);
     }
 
     @Override
