@@ -1,9 +1,15 @@
 package com.dortevia.util;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ComponentEvent;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +20,20 @@ import javax.swing.SwingUtilities;
  * Finds the components of real windows and presses their buttons, for the Swing tests.
  */
 public final class SwingTesting {
+
+    /**
+     * Windows whose COMPONENT_SHOWN event has reached the event thread. JOptionPane clears its
+     * answer on that event, which the window system may send after the dialog already shows.
+     */
+    private static final Set<Window> SHOWN = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+    static {
+        Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+            if (event.getID() == ComponentEvent.COMPONENT_SHOWN && event.getSource() instanceof Window) {
+                SHOWN.add((Window) event.getSource());
+            }
+        }, AWTEvent.COMPONENT_EVENT_MASK);
+    }
 
     private SwingTesting() {
     }
@@ -35,11 +55,15 @@ public final class SwingTesting {
         return null;
     }
 
-    /** Waits up to ten seconds for a showing dialog with this title. */
+    /**
+     * Waits up to ten seconds for a showing dialog with this title whose shown event was handled;
+     * only dialogs opened after this class was loaded count.
+     */
     public static Dialog waitForDialog(String title) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof Dialog && window.isShowing() && title.equals(((Dialog) window).getTitle())) {
+                if (window instanceof Dialog && window.isShowing() && SHOWN.contains(window) && title.equals(((Dialog) window).getTitle())) {
+                    // The press that follows is queued behind the listeners of that shown event.
                     return (Dialog) window;
                 }
             }

@@ -14,9 +14,16 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SharedDialogsTest {
+
+    @BeforeAll
+    static void watchDialogs() throws ClassNotFoundException {
+        // SwingTesting only counts dialogs that open after it is loaded.
+        Class.forName(SwingTesting.class.getName());
+    }
 
     private static CompletableFuture<Integer> ask() {
         return CompletableFuture.supplyAsync(() -> SharedDialogs.showPrintPreviewNoThanks(null, SharedDialogs.PACKING_MSG, SharedDialogs.PACKING_TITLE));
