@@ -81,8 +81,7 @@ public class DbConfig {
         String mysqlDirPath = "";
         try {
             if (SystemUtils.IS_OS_WINDOWS) {
-                // 0x80000002 is HKEY_LOCAL_MACHINE
-                mysqlDirPath = WinRegistry.readString(0x80000002, "SOFTWARE\\Fishbowl", "mysql-path");
+                mysqlDirPath = WinRegistry.readString(WinRegistry.HKEY_LOCAL_MACHINE, "SOFTWARE\\Fishbowl", "mysql-path");
             }
         } catch (IllegalAccessException | InvocationTargetException e) {
             // ignore

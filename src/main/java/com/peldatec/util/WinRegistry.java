@@ -11,7 +11,7 @@ import java.util.prefs.Preferences;
  */
 public final class WinRegistry {
 
-    private static final int HKEY_LOCAL_MACHINE = 0x80000002;
+    public static final int HKEY_LOCAL_MACHINE = 0x80000002;
     private static final int KEY_READ = 0x20019;
     private static final int REG_SUCCESS = 0;
 
@@ -19,7 +19,7 @@ public final class WinRegistry {
     }
 
     /**
-     * @param hkey the root key, e.g. 0x80000002 for HKEY_LOCAL_MACHINE
+     * @param hkey the root key, e.g. HKEY_LOCAL_MACHINE
      * @return the value, or null when the key or value does not exist
      */
     public static String readString(int hkey, String key, String valueName) throws IllegalAccessException, InvocationTargetException {
