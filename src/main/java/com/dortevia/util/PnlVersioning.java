@@ -85,8 +85,7 @@ public class PnlVersioning extends JPanel {
 	}
 
 	private void lblFileLinkMouseClicked() {
-	    URLConst fbDownloadPage = URLConst.FB_DOWNLOAD_PAGE_AU;
-	    BrowserLauncher.openURL(fbDownloadPage);
+	    BrowserLauncher.openURL(URLConst.FB_DOWNLOAD_PAGE_AU);
 	}
 
 	private void showDownloadProgress(boolean downloading) {

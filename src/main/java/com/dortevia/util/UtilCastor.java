@@ -94,7 +94,7 @@ public class UtilCastor {
     			sb.delete(bi+maxLength,ei);
     			ei = bi + maxLength;
     		}
-    		beginOffset = ei + xmlEndField.length();;
+    		beginOffset = ei + xmlEndField.length();
     	}
     }
     
@@ -118,7 +118,7 @@ public class UtilCastor {
     				sb.setCharAt(i, replaceChar);
     			}
     		}
-    		beginOffset = ei + xmlEndField.length();;
+    		beginOffset = ei + xmlEndField.length();
     	}
     }
     
@@ -146,7 +146,7 @@ public class UtilCastor {
     			sb.delete(bi,bi+cutoff);
     			ei -= cutoff;
     		}
-    		beginOffset = ei + xmlEndField.length();;
+    		beginOffset = ei + xmlEndField.length();
     	}
     }
 

@@ -102,7 +102,7 @@ public final class UtilXML {
             Text textElt = (Text) xText.item(i);
             String noteTxt = textElt.getTextContent().trim();
             if (!noteTxt.isEmpty()) {
-                notes.add(noteTxt.trim());
+                notes.add(noteTxt);
             }
         }
         return notes;

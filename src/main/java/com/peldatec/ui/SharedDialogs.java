@@ -103,7 +103,7 @@ public class SharedDialogs {
 		int count = v.size();
 		Component[] children = new Component[count];
 		for (int i = 0; i < count; i++) {
-			children[i] = (Component) v.get(i);
+			children[i] = v.get(i);
 		}
 		v.clear();
 		return children;

@@ -1046,7 +1046,7 @@ public final class Util {
         // sides are trimmed, the string's own leading and trailing spaces go too, e.g. " a : b :c
         // " gives a:b:c. Null is returned as null.
         while (foundColon) {
-            index = name.indexOf((int) ':', offset);
+            index = name.indexOf(':', offset);
             if (index != -1) {
                 if (index == 0) {
                     before = "";

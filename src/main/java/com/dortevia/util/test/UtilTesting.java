@@ -66,7 +66,7 @@ public class UtilTesting {
         try {
             // getDeclaredMethod finds only a clone declared on clazz itself, not an inherited one;
             // if missing, NoSuchMethodException is recorded.
-            Method cloneMethod = clazz.getDeclaredMethod("clone", null);
+            Method cloneMethod = clazz.getDeclaredMethod("clone");
             clone = (T) cloneMethod.invoke(instance);
 
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
