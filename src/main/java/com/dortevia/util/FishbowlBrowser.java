@@ -222,9 +222,9 @@ public class FishbowlBrowser {
         }
 
         private JMenuItem createMenuItem(String title, Runnable action) {
-            JMenuItem reloadMenuItem = new JMenuItem(title);
-            reloadMenuItem.addActionListener(e -> action.run());
-            return reloadMenuItem;
+            JMenuItem menuItem = new JMenuItem(title);
+            menuItem.addActionListener(e -> action.run());
+            return menuItem;
         }
 
         private java.awt.Frame getParentFrame() {

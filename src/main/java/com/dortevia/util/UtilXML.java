@@ -90,7 +90,7 @@ public final class UtilXML {
      * document; an element with no text contributes nothing.
      */
     public static List<String> getValuesFromNode(Document doc, String tagName) throws XPathExpressionException {
-        List<String> notes = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         XPathFactory xPathFactory = XPathFactory.newInstance();
         XPath xPath = xPathFactory.newXPath();
         // The tag name is joined into the expression unescaped, so it must be a plain element
@@ -100,12 +100,12 @@ public final class UtilXML {
 
         for (int i = 0; i < xText.getLength(); i++) {
             Text textElt = (Text) xText.item(i);
-            String noteTxt = textElt.getTextContent().trim();
-            if (!noteTxt.isEmpty()) {
-                notes.add(noteTxt);
+            String valueText = textElt.getTextContent().trim();
+            if (!valueText.isEmpty()) {
+                values.add(valueText);
             }
         }
-        return notes;
+        return values;
     }
 
     /**
