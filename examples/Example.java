@@ -12,7 +12,7 @@ import com.peldatec.util.Util;
 import java.math.BigDecimal;
 
 /**
- * A few jobs of the library as a caller would use them.
+ * A few parts of the library as a caller would use them.
  */
 public class Example {
     public static void main(String[] args) throws Exception {
